@@ -24,6 +24,7 @@ import com.renbevo.plugins.LoadingDialogPlugin;
 import com.renbevo.plugins.LocalNotificationsPlugin;
 import com.renbevo.plugins.PinterestPlugin;
 import com.renbevo.plugins.UnityPlugin;
+import com.renbevo.plugins.billing.BillingPlugin;
 import com.renbevo.plugins.contacts.ContactsPlugin;
 import com.renbevo.plugins.webview.WebviewPlugin;
 import com.unity3d.player.UnityPlayer;
@@ -98,6 +99,7 @@ public class ActivityHelper {
         this.addPlugin(AmplitudeExtensionPlugin.instance());
         this.addPlugin(WebviewPlugin.instance());
         this.addPlugin(FacebookPlugin.instance());
+        this.addPlugin(BillingPlugin.instance());
     }
 
     /**
