@@ -27,6 +27,9 @@ public class StartApp {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
             System.out.println("  " + item.msg);
         }
+        if (ShadowLog.getLogsForTag(UnityPlayer.TAG).isEmpty()) {
+            System.out.println("  (none)");
+        }
     }
 
     private static void print(View view) {
@@ -34,7 +37,8 @@ public class StartApp {
             return;
         }
         if (view instanceof TextView) {
-            System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+            String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
+            System.out.println("  " + name + ": " + ((TextView) view).getText());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));
