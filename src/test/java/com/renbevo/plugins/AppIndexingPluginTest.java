@@ -17,22 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppIndexingPluginTest {
-    private static String lastClientLog() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(GoogleApiClient.TAG);
-        return logs.get(logs.size() - 1).msg;
-    }
-
     @Test
     public void startRegistersTheAppAndEveryMachineAndStopEndsThem() {
         ActivityController<UnityPlayerActivity> controller = AppLaunch.launch();
         for (int round = 0; round < 2; round++) {
             Set<Action> started = AppIndex.AppIndexApi.getStartedActions();
-            assertEquals("connected", lastClientLog());
+            assertEquals("connected", AppLaunch.lastLog(GoogleApiClient.TAG));
             assertEquals(48, started.size());
             assertTrue(started.contains(Action.newAction(Action.TYPE_VIEW, "Slots Favorites!",
                     AppIndexingPlugin.WEB_URL, AppIndexingPlugin.APP_URI)));
@@ -42,7 +36,7 @@ public class AppIndexingPluginTest {
 
             controller.pause().stop();
             assertTrue(AppIndex.AppIndexApi.getStartedActions().isEmpty());
-            assertEquals("disconnected", lastClientLog());
+            assertEquals("disconnected", AppLaunch.lastLog(GoogleApiClient.TAG));
             controller.restart().resume();
         }
     }

@@ -66,11 +66,6 @@ public class SdkClassesTest {
         return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0);
     }
 
-    private static String lastSafeDkLog() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(Logger.TAG);
-        return logs.get(logs.size() - 1).msg;
-    }
-
     @Test
     public void theDebuggerScreensOpenFromAnIntentAndPassTouchesOn() {
         for (Class<? extends Activity> screen : List.of(MaxDebuggerActivity.class, MaxDebuggerDetailActivity.class, MaxDebuggerMultiAdActivity.class)) {
@@ -80,7 +75,7 @@ public class SdkClassesTest {
 
             activity.getWindow().getDecorView().setOnTouchListener((view, event) -> true);
             assertTrue(activity.dispatchTouchEvent(touch()));
-            assertEquals("Touch on activity: ACTION_DOWN", lastSafeDkLog());
+            assertEquals("Touch on activity: ACTION_DOWN", AppLaunch.lastLog(Logger.TAG));
         }
     }
 
@@ -132,7 +127,7 @@ public class SdkClassesTest {
         CustomWebView on = new CustomWebView(app, null);
         assertTrue(on.getSettings().getJavaScriptEnabled());
         on.dispatchTouchEvent(touch());
-        assertEquals("Touch on " + CustomWebView.class.getName() + ": ACTION_DOWN", lastSafeDkLog());
+        assertEquals("Touch on " + CustomWebView.class.getName() + ": ACTION_DOWN", AppLaunch.lastLog(Logger.TAG));
 
         System.setProperty(DexBridge.DISABLED_SDKS_PROPERTY, "com.helpshift");
         CustomWebView off = new CustomWebView(app, null);
