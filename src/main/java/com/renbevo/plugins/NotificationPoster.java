@@ -55,9 +55,9 @@ public class NotificationPoster extends BroadcastReceiver {
 			if(storyOrQuest)notificationIntent.putExtra("localNotificationAction", "collect");
 			if(gameData != null)notificationIntent.putExtra("gameData", gameData);
 			
-			// The request code is the notification id, so pending intents of different
-			// notifications don't replace each other.
-			pIntent = PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+			// The request code comes from the notification id, so pending intents of different
+			// notifications don't replace each other; a repost updates the extras.
+			pIntent = PendingIntent.getBroadcast(context, id*2, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			
 			Intent dissmisInt = new Intent(context, NotificationReceiver.class);
@@ -65,9 +65,9 @@ public class NotificationPoster extends BroadcastReceiver {
 			dissmisInt.putExtra("notificationId", id);
 			if(storyOrQuest)dissmisInt.putExtra("localNotificationAction", "dissmis");
 			dissmisInt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			// Uses id+1 as the request code so the dismiss intent stays distinct from the collect
-			// intent; the neighbouring id's collect intent can share that code.
-			pdismissIntent = PendingIntent.getBroadcast(context, id+1, dissmisInt, PendingIntent.FLAG_ONE_SHOT);
+			// Uses id*2+1 as the request code so the dismiss intent stays distinct from the collect
+			// intent and from every other notification's intents.
+			pdismissIntent = PendingIntent.getBroadcast(context, id*2+1, dissmisInt, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		} catch (Exception e) {
 			Log.w("2jhtw34m", "Class not found for activityClass = "+ activityClass);
 			return;

@@ -29,6 +29,10 @@ public class NotificationPosterTest {
             shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
     private Notification post(String type) {
+        return post(type, "quest=7");
+    }
+
+    private Notification post(String type, String gameData) {
         app.sendBroadcast(new Intent(app, NotificationPoster.class)
                 .putExtra("type", type)
                 .putExtra("title", "Daily bonus")
@@ -36,7 +40,7 @@ public class NotificationPosterTest {
                 .putExtra("notification_type", "bonus")
                 .putExtra("locCollectText", "Collect")
                 .putExtra("locIgnoreText", "Dismiss")
-                .putExtra("gameData", "quest=7"));
+                .putExtra("gameData", gameData));
         shadowOf(Looper.getMainLooper()).idle();
         return type == null ? null : notifications.getNotification(Integer.parseInt(type));
     }
@@ -75,6 +79,16 @@ public class NotificationPosterTest {
         assertEquals(2, post("9149").actions.length);
         assertNull(post("9000").actions);
         assertNull(post("9150").actions);
+    }
+
+    @Test
+    public void neighbouringAndRepostedNotificationsCarryTheirOwnExtras() {
+        post("9001");
+        Intent collect = sent(post("9002").actions[1].actionIntent);
+        assertEquals(9002, collect.getIntExtra("notificationId", 0));
+        assertEquals("collect", collect.getStringExtra("localNotificationAction"));
+
+        assertEquals("quest=8", sent(post("9001", "quest=8").contentIntent).getStringExtra("gameData"));
     }
 
     @Test
