@@ -82,7 +82,10 @@ public class BillingPlugin extends UnityPlugin implements BillingProcessor.IBill
         // game object issued the most recent command.
         this.gameObjectName = gameObjectName;
         // Must run before any other command, since they all use the processor without a null
-        // check.
+        // check. A processor from an earlier init is released first, so its service is unbound.
+        if (mBillingManager != null) {
+            mBillingManager.release();
+        }
         mBillingManager = BillingProcessor.newBillingProcessor(unityActivity, publicKey, this);
         mBillingManager.initialize();
     }
