@@ -62,7 +62,7 @@ public class LoadingDialogPlugin extends UnityPlugin {
 	private String tapCreditsColorText = "#FFFFFF";
 
 	private int tapPaddingLeft = 30;
-	private int tapPaddingButton = 20;
+	private int tapPaddingBottom = 20;
 
 	public final String TAPS_PREFERENCES = "tap4CreditsPrefs";
 	public final String NUM_OF_TAPS_KEY = "creditsFromTaps";
@@ -94,10 +94,9 @@ public class LoadingDialogPlugin extends UnityPlugin {
 		/* This section displays the loading dialog
 		/*********************************************************/
 		LayoutInflater unityLayoutInflater = activity.getLayoutInflater();
-		int zadaniaJustifyCenter = R.layout.activity_main;
 		// Inflated with no parent, so the overlay only gets layout params when added to the Unity
 		// player on the UI thread.
-		final View loadingDialogPlugin = unityLayoutInflater.inflate(zadaniaJustifyCenter, null);
+		final View loadingDialogPlugin = unityLayoutInflater.inflate(R.layout.activity_main, null);
 
 		final UnityPlayer uPlayerLD = uPlayer;
 		// Used to retrieve the plugin from to correctly hide it;
@@ -136,12 +135,12 @@ public class LoadingDialogPlugin extends UnityPlugin {
 		// Converts dp to pixels with rounding, for example 30 dp at density 2.0 gives (int)(60.5)
 		// = 60 px.
 		int dpAsPixelsRewardTextView = (int) (tapPaddingLeft * scale + 0.5f);
-		int dpAsPixelsRewardCreditsButton = (int) (tapPaddingButton * scale + 0.5f);
+		int dpAsPixelsRewardCreditsBottom = (int) (tapPaddingBottom * scale + 0.5f);
 		int dpAsPixelsRewardTextShadow = (int) (TextShadowEffect * scale + 0.5f);
 
-		rewardTextView.setPadding(dpAsPixelsRewardTextView, 0, 0, dpAsPixelsRewardCreditsButton);
+		rewardTextView.setPadding(dpAsPixelsRewardTextView, 0, 0, dpAsPixelsRewardCreditsBottom);
 		// The shadow is offset right and up by the shadow width so it sits behind the main text.
-		rewardTextShadow.setPadding((dpAsPixelsRewardTextView + dpAsPixelsRewardTextShadow), 0, 0, (dpAsPixelsRewardCreditsButton - dpAsPixelsRewardTextShadow));
+		rewardTextShadow.setPadding((dpAsPixelsRewardTextView + dpAsPixelsRewardTextShadow), 0, 0, (dpAsPixelsRewardCreditsBottom - dpAsPixelsRewardTextShadow));
 
 		Button tapButton = (Button) activity.findViewById(com.prinerel.slots.android.R.id.tap);
 		if(tapLocked) {
@@ -150,8 +149,8 @@ public class LoadingDialogPlugin extends UnityPlugin {
 			DecimalFormat f = new DecimalFormat("00");
 			// Eight hours in milliseconds (28,800,000), which matches the 4*60*60*2 seconds used
 			// in isLocked.
-			long quatroHrs = (8 * 60 * 60 * 1000);
-			long futureTime = millis + quatroHrs;
+			long eightHrs = (8 * 60 * 60 * 1000);
+			long futureTime = millis + eightHrs;
 			long msDiff = futureTime - Calendar.getInstance().getTimeInMillis();
 			// Splits the remaining time into h:mm:ss; for example 3,725,000 ms shows 1:02:05.
 			long timeLeftSec = (msDiff / 1000) % 60;
@@ -229,8 +228,8 @@ public class LoadingDialogPlugin extends UnityPlugin {
 					tapLocked = true;
 					DecimalFormat f = new DecimalFormat("00");
 
-					long quatroHrs = (8 * 60 * 60 * 1000);
-					long futureTime = Calendar.getInstance().getTimeInMillis() + quatroHrs;
+					long eightHrs = (8 * 60 * 60 * 1000);
+					long futureTime = Calendar.getInstance().getTimeInMillis() + eightHrs;
 					// The remaining time here is always the full eight hours, since both times are
 					// taken at nearly the same moment.
 					long msDiff = futureTime - Calendar.getInstance().getTimeInMillis();
