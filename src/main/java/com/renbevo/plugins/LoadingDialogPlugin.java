@@ -86,7 +86,7 @@ public class LoadingDialogPlugin extends UnityPlugin {
 
 		// The stored tap total and lock time survive restarts; they must be loaded before isLocked
 		// is checked.
-		sharedpreferences = getRootContext().getSharedPreferences(TAPS_PREFERENCES, 0);
+		sharedpreferences = getRootContext().getSharedPreferences(TAPS_PREFERENCES, Activity.MODE_PRIVATE);
 		creditsFromTaps = sharedpreferences.getInt(NUM_OF_TAPS_KEY, 0);
 		tapLocked = isLocked();
 
