@@ -27,7 +27,7 @@ public class MobileAdsInitProvider extends ContentProvider {
      * Always created in the constructor, regardless of the SDK check, so the wrapped methods never
      * see a null delegate.
      */
-    private zzyz zzade;
+    private zzyz delegate;
 
     /**
      * The public constructor reaches here through logConstructor and stops the measure after this
@@ -37,38 +37,38 @@ public class MobileAdsInitProvider extends ContentProvider {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/MobileAdsInitProvider;-><init>()V");
         // Construction goes on the same way whether or not the SDK is enabled
         DexBridge.startMeasureIfSDKEnabled("com.google.ads|Lcom/google/android/gms/ads/MobileAdsInitProvider;-><init>()V");
-        zzade = new zzyz();
+        delegate = new zzyz();
     }
 
     public void safedk_MobileAdsInitProvider_attachInfo_96b7cbdc9a25a07066ce529703d0677c(Context context, ProviderInfo providerInfo) {
-        zzade.attachInfo(context, providerInfo);
+        delegate.attachInfo(context, providerInfo);
     }
 
     public boolean safedk_MobileAdsInitProvider_onCreate_96c9b37aee649ae050bf47936196ab15() {
-        return zzade.onCreate();
+        return delegate.onCreate();
     }
 
     @Nullable
-    public Cursor safedk_MobileAdsInitProvider_query_70e4ac7173ba5d95a3cf5cc8cb3fbc4a(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
-        return zzade.query(uri, strArr, str, strArr2, str2);
+    public Cursor safedk_MobileAdsInitProvider_query_70e4ac7173ba5d95a3cf5cc8cb3fbc4a(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return delegate.query(uri, projection, selection, selectionArgs, sortOrder);
     }
 
     @Nullable
     public String safedk_MobileAdsInitProvider_getType_32551e4542a67301f7563a44507ac582(Uri uri) {
-        return zzade.getType(uri);
+        return delegate.getType(uri);
     }
 
     @Nullable
     public Uri safedk_MobileAdsInitProvider_insert_a5614dd34b672bea23fa974f2022095b(Uri uri, ContentValues contentValues) {
-        return zzade.insert(uri, contentValues);
+        return delegate.insert(uri, contentValues);
     }
 
-    public int safedk_MobileAdsInitProvider_delete_d3a17d042eff9b501d5b39b43bb5bbcf(Uri uri, String str, String[] strArr) {
-        return zzade.delete(uri, str, strArr);
+    public int safedk_MobileAdsInitProvider_delete_d3a17d042eff9b501d5b39b43bb5bbcf(Uri uri, String selection, String[] selectionArgs) {
+        return delegate.delete(uri, selection, selectionArgs);
     }
 
-    public int safedk_MobileAdsInitProvider_update_7c8e4855900dfc08e00b2211879297d7(Uri uri, ContentValues contentValues, String str, String[] strArr) {
-        return zzade.update(uri, contentValues, str, strArr);
+    public int safedk_MobileAdsInitProvider_update_7c8e4855900dfc08e00b2211879297d7(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
+        return delegate.update(uri, contentValues, selection, selectionArgs);
     }
 
     public MobileAdsInitProvider() {
@@ -94,14 +94,14 @@ public class MobileAdsInitProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(@NonNull Uri uri, String str, String[] strArr) {
+    public int delete(@NonNull Uri uri, String selection, String[] selectionArgs) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/MobileAdsInitProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             // Disabled SDK reports zero rows deleted without reaching the delegate.
             return 0;
         }
         StartTimeStats.getInstance().startMeasure("com.google.ads", "Lcom/google/android/gms/ads/MobileAdsInitProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
-        int delete = safedk_MobileAdsInitProvider_delete_d3a17d042eff9b501d5b39b43bb5bbcf(uri, str, strArr);
+        int delete = safedk_MobileAdsInitProvider_delete_d3a17d042eff9b501d5b39b43bb5bbcf(uri, selection, selectionArgs);
         StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/ads/MobileAdsInitProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
         return delete;
     }
@@ -153,7 +153,7 @@ public class MobileAdsInitProvider extends ContentProvider {
 
     @Override
     @Nullable
-    public Cursor query(@NonNull Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public Cursor query(@NonNull Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/MobileAdsInitProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             // A disabled SDK yields a generated empty Cursor; callers still need to handle null,
@@ -161,20 +161,20 @@ public class MobileAdsInitProvider extends ContentProvider {
             return (Cursor) DexBridge.generateEmptyObject("Landroid/database/Cursor;");
         }
         StartTimeStats.getInstance().startMeasure("com.google.ads", "Lcom/google/android/gms/ads/MobileAdsInitProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");
-        Cursor query = safedk_MobileAdsInitProvider_query_70e4ac7173ba5d95a3cf5cc8cb3fbc4a(uri, strArr, str, strArr2, str2);
+        Cursor query = safedk_MobileAdsInitProvider_query_70e4ac7173ba5d95a3cf5cc8cb3fbc4a(uri, projection, selection, selectionArgs, sortOrder);
         StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/ads/MobileAdsInitProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");
         return query;
     }
 
     @Override
-    public int update(@NonNull Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public int update(@NonNull Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/MobileAdsInitProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             // Disabled SDK reports zero rows updated without reaching the delegate.
             return 0;
         }
         StartTimeStats.getInstance().startMeasure("com.google.ads", "Lcom/google/android/gms/ads/MobileAdsInitProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
-        int update = safedk_MobileAdsInitProvider_update_7c8e4855900dfc08e00b2211879297d7(uri, contentValues, str, strArr);
+        int update = safedk_MobileAdsInitProvider_update_7c8e4855900dfc08e00b2211879297d7(uri, contentValues, selection, selectionArgs);
         StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/ads/MobileAdsInitProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
         return update;
     }
