@@ -25,8 +25,7 @@ public class CursorWindowAllocationException
 
   private static StartTimeStats prepare() {    
 	Logger.d("Amplitude|SafeDK: Execution> Lcom/amplitude/api/CursorWindowAllocationException;-><init>(Ljava/lang/String;)V");    
-	StartTimeStats stats = StartTimeStats.getInstance();    
-	return stats;
+	return StartTimeStats.getInstance();
 }  
 	/**
 	 * Also starts the measurement when enabled, which the private constructor later stops.

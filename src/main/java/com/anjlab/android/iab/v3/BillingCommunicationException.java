@@ -21,8 +21,7 @@ public class BillingCommunicationException extends Exception {
 	
 	private static StartTimeStats prepareString() {    
 		Logger.d("AnjLabInAppBilling|SafeDK: Execution> Lcom/anjlab/android/iab/v3/BillingCommunicationException;-><init>(Ljava/lang/String;)V");    
-		StartTimeStats stats = StartTimeStats.getInstance();    
-		return stats;
+		return StartTimeStats.getInstance();
 	}  
 	private static String checkEnabled(String detailMessage) {    
 		Logger.d("AnjLabInAppBilling|SafeDK: Execution> Lcom/anjlab/android/iab/v3/BillingCommunicationException;-><init>(Ljava/lang/String;)V");    
@@ -54,8 +53,7 @@ public class BillingCommunicationException extends Exception {
 	
 	private static StartTimeStats prepareThrowable() {    
 		Logger.d("AnjLabInAppBilling|SafeDK: Execution> Lcom/anjlab/android/iab/v3/BillingCommunicationException;-><init>(Ljava/lang/Throwable;)V");    
-		StartTimeStats stats = StartTimeStats.getInstance();    
-		return stats;
+		return StartTimeStats.getInstance();
 	}  
 	/**
 	 * Returns whether the SDK is enabled; true also means measurement has started and must be
