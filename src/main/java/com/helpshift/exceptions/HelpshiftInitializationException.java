@@ -9,15 +9,15 @@ import com.safedk.android.utils.Logger;
  */
 public class HelpshiftInitializationException extends RuntimeException {
 
-    public HelpshiftInitializationException(String str) {
+    public HelpshiftInitializationException(String message) {
         // Logging happens during argument evaluation because this(...) must come first.
         // stopMeasure runs after the chained constructor returns.
-        this(str, loggedInstance());
+        this(message, loggedInstance());
         StartTimeStats.getInstance().stopMeasure("Lcom/helpshift/exceptions/HelpshiftInitializationException;-><init>(Ljava/lang/String;)V");
     }
 
-    private HelpshiftInitializationException(String str, StartTimeStats timeStats) {
-        super(enabled("com.helpshift|Lcom/helpshift/exceptions/HelpshiftInitializationException;-><init>(Ljava/lang/String;)V") ? str : "SafeDK: SDK com.helpshift has been disabled");
+    private HelpshiftInitializationException(String message, StartTimeStats timeStats) {
+        super(enabled("com.helpshift|Lcom/helpshift/exceptions/HelpshiftInitializationException;-><init>(Ljava/lang/String;)V") ? message : "SafeDK: SDK com.helpshift has been disabled");
     }
 
     private static StartTimeStats loggedInstance() {

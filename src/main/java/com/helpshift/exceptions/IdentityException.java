@@ -10,15 +10,15 @@ import com.safedk.android.utils.Logger;
  */
 public final class IdentityException extends Exception {
 
-    public IdentityException(String str) {
+    public IdentityException(String message) {
         // The extra StartTimeStats argument only picks the overload that runs the enabled check
         // after logging.
-        this(str, loggedInstance());
+        this(message, loggedInstance());
         StartTimeStats.getInstance().stopMeasure("Lcom/helpshift/exceptions/IdentityException;-><init>(Ljava/lang/String;)V");
     }
 
-    private IdentityException(String str, StartTimeStats timeStats) {
-        super(enabled("com.helpshift|Lcom/helpshift/exceptions/IdentityException;-><init>(Ljava/lang/String;)V") ? str : "SafeDK: SDK com.helpshift has been disabled");
+    private IdentityException(String message, StartTimeStats timeStats) {
+        super(enabled("com.helpshift|Lcom/helpshift/exceptions/IdentityException;-><init>(Ljava/lang/String;)V") ? message : "SafeDK: SDK com.helpshift has been disabled");
     }
 
     private static StartTimeStats loggedInstance() {

@@ -6,33 +6,33 @@ import com.safedk.android.utils.Logger;
 
 public final class InstallException extends Exception {
 
-    public InstallException(String str) {
+    public InstallException(String message) {
         // Each public constructor passes its own log line. The key given to enabled() ends with
         // the same signature later given to stopMeasure.
-        this(str, loggedInstance("HelpShift|SafeDK: Execution> Lcom/helpshift/exceptions/InstallException;-><init>(Ljava/lang/String;)V"));
+        this(message, loggedInstance("HelpShift|SafeDK: Execution> Lcom/helpshift/exceptions/InstallException;-><init>(Ljava/lang/String;)V"));
         StartTimeStats.getInstance().stopMeasure("Lcom/helpshift/exceptions/InstallException;-><init>(Ljava/lang/String;)V");
     }
 
-    private InstallException(String str, StartTimeStats timeStats) {
-        super(enabled("HelpShift|SafeDK: Execution> Lcom/helpshift/exceptions/InstallException;-><init>(Ljava/lang/String;)V", "com.helpshift|Lcom/helpshift/exceptions/InstallException;-><init>(Ljava/lang/String;)V") ? str : "SafeDK: SDK com.helpshift has been disabled");
+    private InstallException(String message, StartTimeStats timeStats) {
+        super(enabled("HelpShift|SafeDK: Execution> Lcom/helpshift/exceptions/InstallException;-><init>(Ljava/lang/String;)V", "com.helpshift|Lcom/helpshift/exceptions/InstallException;-><init>(Ljava/lang/String;)V") ? message : "SafeDK: SDK com.helpshift has been disabled");
     }
 
-    public InstallException(Throwable th) {
-        this(th, loggedInstance("HelpShift|SafeDK: Execution> Lcom/helpshift/exceptions/InstallException;-><init>(Ljava/lang/Throwable;)V"));
+    public InstallException(Throwable cause) {
+        this(cause, loggedInstance("HelpShift|SafeDK: Execution> Lcom/helpshift/exceptions/InstallException;-><init>(Ljava/lang/Throwable;)V"));
         StartTimeStats.getInstance().stopMeasure("Lcom/helpshift/exceptions/InstallException;-><init>(Ljava/lang/Throwable;)V");
     }
 
-    private InstallException(Throwable th, StartTimeStats timeStats) {
-        this(th, enabled("HelpShift|SafeDK: Execution> Lcom/helpshift/exceptions/InstallException;-><init>(Ljava/lang/Throwable;)V", "com.helpshift|Lcom/helpshift/exceptions/InstallException;-><init>(Ljava/lang/Throwable;)V"));
+    private InstallException(Throwable cause, StartTimeStats timeStats) {
+        this(cause, enabled("HelpShift|SafeDK: Execution> Lcom/helpshift/exceptions/InstallException;-><init>(Ljava/lang/Throwable;)V", "com.helpshift|Lcom/helpshift/exceptions/InstallException;-><init>(Ljava/lang/Throwable;)V"));
     }
 
-    private InstallException(Throwable th, boolean sdkEnabled) {
-        // When enabled this matches super(th): message from the cause, cause set.
-        super(sdkEnabled ? (th == null ? null : th.toString()) : "SafeDK: SDK com.helpshift has been disabled");
-        // When disabled, no cause is set and the message is the fixed notice. A null th gives a
+    private InstallException(Throwable cause, boolean sdkEnabled) {
+        // When enabled this matches super(cause): message from the cause, cause set.
+        super(sdkEnabled ? (cause == null ? null : cause.toString()) : "SafeDK: SDK com.helpshift has been disabled");
+        // When disabled, no cause is set and the message is the fixed notice. A null cause gives a
         // null message and leaves the cause null.
         if (sdkEnabled) {
-            initCause(th);
+            initCause(cause);
         }
     }
 
