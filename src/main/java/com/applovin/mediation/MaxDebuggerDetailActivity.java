@@ -2,14 +2,14 @@ package com.applovin.mediation;
 
 import android.view.MotionEvent;
 
-import com.applovin.impl.mediation.debugger.ui.b.a_2;
+import com.applovin.impl.mediation.debugger.ui.b.a;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
 public class MaxDebuggerDetailActivity
-    extends a_2
+    extends a
 {
     public MaxDebuggerDetailActivity() {
         // Passing prepare() as an argument is the only way to run code before super() in a

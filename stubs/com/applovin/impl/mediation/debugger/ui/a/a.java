@@ -6,5 +6,5 @@ package com.applovin.impl.mediation.debugger.ui.a;
 
 import android.app.Activity;
 
-public class a_2 extends Activity {
+public class a extends Activity {
 }
